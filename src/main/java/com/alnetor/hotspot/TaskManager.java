@@ -90,6 +90,11 @@ public class TaskManager {
         Main.showLoading(true);
 
         detectPortal = new DetectPortalTask().execute();
+        // Loop percobaan ulang dimulai sekali saja
+        if (retrying == null) {
+            retrying = new Handler();
+            longRunningTaskFuture = executorService.submit(runnableCode);
+        }
     }
 
 
@@ -148,7 +153,7 @@ public class TaskManager {
                 AppGlobals.portalHostname = result;
                 RESOLVE_PORTAL = true;
                 UI.webView.setVisibility(View.VISIBLE);
-                UI.webView.loadUrl(AppGlobals.portalHostname + "status");
+                UI.webView.loadUrl("http://" + AppGlobals.portalHostname + "status");
             } else {
                 RESOLVE_PORTAL = false;
             }

@@ -3,6 +3,7 @@ package com.alnetor.hotspot;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -319,9 +322,22 @@ public class UIManager {
 				Toast.makeText(Main.getApplicationContext(), "Gagal memuat halaman", Toast.LENGTH_SHORT).show();
 			}
 		});
+		// SmartWebView's own client keeps its progress bar, file chooser and JS alerts
+		WebChromeClient smartClient = webView.getWebChromeClient();
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+				return smartClient.onShowFileChooser(view, callback, params);
+			}
+
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+				return smartClient.onJsAlert(view, url, message, result);
+			}
+
+			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
+				smartClient.onProgressChanged(view, newProgress);
 				// Visible while loading and hidden at 100, matching onPageFinished.
 				if (newProgress < 100) {
 					progressBar.setVisibility(View.VISIBLE);

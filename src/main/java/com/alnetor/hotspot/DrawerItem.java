@@ -1,0 +1,7 @@
+package com.alnetor.hotspot;
+
+/**
+ * Empty class with no members.
+ */
+public class DrawerItem {
+}
