@@ -1,6 +1,7 @@
 package com.alnetor.hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 public class ThemeAboutTest extends AppTestBase {
 
@@ -28,6 +30,16 @@ public class ThemeAboutTest extends AppTestBase {
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		MainActivity next = start();
 		assertEquals(Configuration.UI_MODE_NIGHT_YES, next.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+	}
+
+	@Test
+	public void morePopupAnswersItsItems() {
+		MainActivity main = start();
+		assertTrue(main.UI.toolbar.getMenu().performIdentifierAction(R.id.action_more, 0));
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals("Pengaturan", popup.getMenu().getItem(0).getTitle());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+		assertEquals("Tentang diklik", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
