@@ -4,51 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import stubs.CaptivePortal;
 import stubs.YouTubeDataApi;
 
 /** Starts the app under Robolectric with the stand-ins, prints the screen and saves target/screen.png. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
 	@Test
-	public void start() throws Exception {
+	public void launch() throws Exception {
 		CaptivePortal portal = new CaptivePortal(AppGlobals.DEFAULT_HOSTNAME);
 		portal.useAsProxy();
 		YouTubeDataApi api = new YouTubeDataApi(Paths.get("stubs/playlists.txt"));
 		AppGlobals.youtubeApiUrl = api.baseUrl();
 		AppGlobals.youtubePlaylistId = "PLdemo";
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-			Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// Pages "load" at once, so the WebView's page callbacks run as on a phone
 		shadowOf(main.UI.webView).performSuccessfulPageLoadClientCallbacks();
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		looper.idleFor(Duration.ofMillis(350));
-		for (int i = 0; i < 250 && main.findViewById(R.id.loadingOverlay).getVisibility() == View.VISIBLE; i++) {
-			Thread.sleep(20);
-			looper.idle();
-		}
-		looper.idle();
+		idle(350);
+		waitFor(() -> main.findViewById(R.id.loadingOverlay).getVisibility() == View.GONE);
 
 		System.out.println("Judul   : " + main.getSupportActionBar().getTitle());
 		for (Button button : new Button[]{main.UI.btnLogin, main.UI.btnLogout, main.UI.btnLoginBack}) {
