@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -113,7 +114,14 @@ public class SmartWebView extends WebView {
 
         setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            DownloadManager.Request request;
+            try {
+                request = new DownloadManager.Request(Uri.parse(url));
+            } catch (IllegalArgumentException e) {
+                // DownloadManager hanya menerima tautan http/https, bukan blob: atau data:
+                Toast.makeText(context, "Gagal mengunduh " + filename, Toast.LENGTH_SHORT).show();
+                return;
+            }
             request.setMimeType(mimetype);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
@@ -146,7 +154,11 @@ public class SmartWebView extends WebView {
                 .setTitle("Tautan")
                 .setItems(new CharSequence[]{"Buka di browser", "Salin tautan"}, (dialog, which) -> {
                     if (which == 0) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "Tidak ada aplikasi untuk membukanya", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         copyToClipboard(url);
                     }
@@ -159,7 +171,11 @@ public class SmartWebView extends WebView {
                 .setTitle("Gambar")
                 .setItems(new CharSequence[]{"Lihat gambar", "Salin tautan gambar"}, (dialog, which) -> {
                     if (which == 0) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "Tidak ada aplikasi untuk membukanya", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         copyToClipboard(url);
                     }

@@ -114,6 +114,7 @@ public class TaskManager {
 
                 // Ambil lokasi redirect
                 String location = connection.getHeaderField("Location");
+                connection.disconnect();
                 if (location != null && !location.isEmpty()) {
                     resolveHostname = new URI(location).getHost();
                 }
@@ -207,6 +208,8 @@ public class TaskManager {
             while ((line = br.readLine()) != null) {
                 result.append(line);
             }
+            br.close();
+            connection.disconnect();
             JSONObject jsonObject = new JSONObject(result.toString());
 
             if (jsonObject != null && jsonObject.getString("data").equals(hostname_md5)) {

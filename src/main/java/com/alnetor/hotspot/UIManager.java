@@ -2,6 +2,7 @@ package com.alnetor.hotspot;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -139,9 +140,9 @@ public class UIManager {
 			return false;
 		});
 		btnMenu.setOnClickListener(v -> {
-			// Main.prefs is shared and reassigned to different preference files in several
-			// listeners, so it points to the file last opened.
-			Main.prefs = Main.getSharedPreferences("settings", Context.MODE_PRIVATE);
+			// Main.prefs is shared and reassigned to other preference files in several listeners,
+			// so the theme is stored through its own reference to the settings file.
+			SharedPreferences settings = Main.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 			PopupMenu popup = new PopupMenu(Main, v);
 			MenuInflater inflater = popup.getMenuInflater();
@@ -151,17 +152,17 @@ public class UIManager {
 				int id = item.getItemId();
 				if (id == R.id.nav_theme_light) {
 					AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-					Main.prefs.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_NO).apply();
+					settings.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_NO).apply();
 					// recreate() restarts the activity so the stored night mode takes effect; the
 					// theme_mode key must be written before this.
 					Main.recreate();
 				} else if (id == R.id.nav_theme_dark) {
 					AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-					Main.prefs.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_YES).apply();
+					settings.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_YES).apply();
 					Main.recreate();
 				} else if (id == R.id.nav_theme_system) {
 					AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-					Main.prefs.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
+					settings.edit().putInt("theme_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM).apply();
 					Main.recreate();
 				} else {
 					// Unrecognised items return true, the handled theme items return false.

@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class WebViewTest extends AppTestBase {
 
@@ -79,5 +81,13 @@ public class WebViewTest extends AppTestBase {
 		shadowOf(main.UI.webView).getWebChromeClient().onShowFileChooser(main.UI.webView, page, null);
 		activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertNull(received[0]);
+	}
+
+	@Test
+	public void downloadOfABlobLinkIsRefusedWithoutACrash() {
+		UIManager ui = start().UI;
+		DownloadListener download = shadowOf(ui.webView).getDownloadListener();
+		download.onDownloadStart("blob:http://portal.test/1", "ua", "attachment; filename=a.txt", "text/plain", 1);
+		assertEquals("Gagal mengunduh a.txt", ShadowToast.getTextOfLatestToast());
 	}
 }
