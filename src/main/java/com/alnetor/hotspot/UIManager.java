@@ -212,7 +212,6 @@ public class UIManager {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The picked value is already in the text box; resetSiteUrlState loads it from
 				// there.
-				String urlini = (String) parent.getItemAtPosition(position);
 				resetSiteUrlState();
 			}
 		});
@@ -235,7 +234,7 @@ public class UIManager {
 		});
 
 		// Cukup bindProgressBar, WebView otomatis update
-		webView.bindProgressBar((ProgressBar) Main.findViewById(R.id.progressBarWinview));
+		webView.bindProgressBar(Main.findViewById(R.id.progressBarWinview));
 	}
 
 	private void resetSiteUrlState() {
@@ -372,8 +371,7 @@ public class UIManager {
 				siteurl_layout.setVisibility(View.VISIBLE);
 				Toast.makeText(Main, "Input ditampilkan", Toast.LENGTH_SHORT).show();
 			}
-			DrawerLayout drawer = Main.findViewById(R.id.drawer_layout);
-			drawer.closeDrawers();
+			drawerLayout.closeDrawers();
 
 		} else if (itemId == R.id.nav_autofill) {
 			Main.Hotspot.showLoginDialog();
@@ -422,7 +420,6 @@ public class UIManager {
 		// Tombol tutup overlay
 		ImageButton btnClose = Main.findViewById(R.id.close_overlay);
 		btnClose.setVisibility(visibility);
-		Main.registeredHostname.booleanValue();
 	}
 
 
