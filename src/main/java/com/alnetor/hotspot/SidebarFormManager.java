@@ -73,8 +73,7 @@ public class SidebarFormManager {
     private void reloadFromPrefs() {
         for (InputFieldItem item : inputList) {
             if (item.type == 0) {
-                String value = prefs.getString(item.key, "");
-                item.value = value;
+                item.value = prefs.getString(item.key, "");
             }
         }
         adapter.notifyDataSetChanged();

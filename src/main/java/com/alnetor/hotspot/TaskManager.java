@@ -49,12 +49,12 @@ public class TaskManager {
         executorService = Executors.newSingleThreadExecutor();
 
         UI.btnLogout.setOnClickListener(view -> {
-            UI.webView.loadUrl("http://" + AppGlobals.portalHostname + "/logout");;
+            UI.webView.loadUrl("http://" + AppGlobals.portalHostname + "/logout");
             UI.btnLogout.setVisibility(View.GONE);
         });
 
         UI.btnLoginBack.setOnClickListener(view -> {
-            UI.webView.loadUrl("http://" + AppGlobals.portalHostname + "/login");;
+            UI.webView.loadUrl("http://" + AppGlobals.portalHostname + "/login");
             UI.btnLoginBack.setVisibility(View.GONE);
         });
 
