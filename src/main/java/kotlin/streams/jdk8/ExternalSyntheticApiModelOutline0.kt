@@ -11,7 +11,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 
 // Static wrappers around platform transition calls.
 
-fun m(transform: MaterialContainerTransform): Long {
+fun duration(transform: MaterialContainerTransform): Long {
     return transform.duration
 }
 
@@ -19,22 +19,22 @@ fun m(transform: MaterialContainerTransform): Long {
  * Kotlin's pathMotion property is read through the platform Transition getter, so a transform with
  * no path motion set returns whatever that getter yields, hence the nullable return.
  */
-fun m_2(transform: MaterialContainerTransform): PathMotion? {
+fun pathMotion(transform: MaterialContainerTransform): PathMotion? {
     return transform.pathMotion
 }
 
 /**
  * Returns the Transition that addListener returns, so callers can chain further calls on it.
  */
-fun m(transform: MaterialContainerTransform, listener: Transition.TransitionListener?): Transition? {
+fun addListener(transform: MaterialContainerTransform, listener: Transition.TransitionListener?): Transition? {
     return transform.addListener(listener)
 }
 
-fun m(values: TransitionValues, view: View?) {
+fun setView(values: TransitionValues, view: View?) {
     // Only the view field is written; the values map is left as it is.
     values.view = view
 }
 
-fun `m$1`(transform: MaterialContainerTransform, listener: Transition.TransitionListener?): Transition? {
+fun removeListener(transform: MaterialContainerTransform, listener: Transition.TransitionListener?): Transition? {
     return transform.removeListener(listener)
 }
